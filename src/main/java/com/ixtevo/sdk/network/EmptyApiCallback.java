@@ -1,0 +1,7 @@
+package com.ixtevo.sdk.network;
+
+import sdk.base.lib.network.ApiCallback;
+
+class EmptyApiCallback implements ApiCallback {
+
+}
