@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import sdk.common.util.log.Logger;
+import plugin.core.sdk.util.Logger;
 
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import com.ixtevo.common.api.listener.InitListener;
 import com.ixtevo.common.api.listener.ad.SplashAdListener;
 import com.ixtevo.common.listener.EventCallback;
-import com.ixtevo.sdk.manager.AdManager;
 import com.ixtevo.sdk.manager.SdkEventDispatcher;
 import com.ixtevo.sdk.manager.SdkRegistry;
 
@@ -70,7 +69,7 @@ public class SplashAdActivity extends Activity {
                     startAfterDelay();
                     return;
                 }
-                AdManager.getInstance().initAd(SplashAdActivity.this, new InitListener() {
+                FireflySDKHelper.getInstance().initAd(SplashAdActivity.this, new InitListener() {
 
                     @Override
                     public void onFailed(int code, String msg) {
@@ -87,7 +86,7 @@ public class SplashAdActivity extends Activity {
     }
 
     private void showSplashAd() {
-        AdManager.getInstance().showSplash(this,
+        FireflySDKHelper.getInstance().showSplashAd(this,
                 (ViewGroup) findViewById(ResUtils.getId("firefly_splash_container")), new SplashAdListener() {
 
                     @Override

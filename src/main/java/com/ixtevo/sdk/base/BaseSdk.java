@@ -18,9 +18,9 @@ import plugin.core.sdk.channel.manager.AccountManager;
 import plugin.core.sdk.channel.manager.AdManager;
 import plugin.core.sdk.channel.manager.LifecycleListener;
 import plugin.core.sdk.config.ad.AdSlot;
-import plugin.core.sdk.net.ResponseCallback;
 import plugin.core.sdk.util.AdUtils;
 import plugin.core.sdk.util.Logger;
+import sdk.base.lib.network.ApiCallback;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,8 +42,8 @@ import com.ixtevo.common.api.listener.ad.PluginInterstitialListener;
 import com.ixtevo.common.api.listener.ad.PluginRewardedListener;
 import com.ixtevo.common.api.listener.ad.PluginSplashListener;
 import com.ixtevo.sdk.app.view.FloatAdView;
-import com.ixtevo.sdk.http.AppClient;
-import com.ixtevo.sdk.runtime.SdkRegistry;
+import com.ixtevo.sdk.manager.SdkRegistry;
+import com.ixtevo.sdk.network.GameApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,14 +134,13 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                     case "online":
                         if (SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().isEnabled()) {
                             double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
-                            // The cast binds before the multiply, so fractional seconds are
-                            // dropped. An interval of 2.5 gives (long) 2.5 * 1000 = 2000 ms, not
-                            // 2500. The same pattern applies at every postDelayed call below.
-                            postDelayed(interstitialTask, (long) delaySeconds * 1000);
+                            // Fractional seconds are kept: an interval of 2.5 gives 2500 ms.
+                            // The same conversion applies at every postDelayed call below.
+                            postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                         }
                         if (SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().isEnabled()) {
                             double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
-                            postDelayed(splashTask, (long) delaySeconds * 1000);
+                            postDelayed(splashTask, (long) (delaySeconds * 1000));
                         }
                         break;
                     default:
@@ -281,7 +280,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                         // Protect time is checked now, not when the delayed runnable runs, and the
                         // listener gets nothing until the delay passes. A delay of 0 or less shows
                         // the ad at once.
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginNativeAd(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial(), interstitialAdListener);
                     }
@@ -298,7 +297,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                                 showPluginInterstitial(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial(), interstitialAdListener);
                             }
                         };
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginInterstitial(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial(), interstitialAdListener);
                     }
@@ -343,7 +342,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                                 showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                             }
                         };
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                     }
@@ -360,7 +359,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                                 showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                             }
                         };
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                     }
@@ -402,7 +401,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                                 showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                             }
                         };
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                     }
@@ -419,7 +418,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                                 showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                             }
                         };
-                        postDelayed(runnableOnline, (long) delaySeconds * 1000);
+                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
                     } else {
                         showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                     }
@@ -458,7 +457,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                     public void run() {
                         showPluginPatchInterstitial(activity, adItem, interstitialAdListener);
                     }
-                }, (long) delaySeconds * 1000);
+                }, (long) (delaySeconds * 1000));
             } else {
                 showPluginPatchInterstitial(activity, adItem, interstitialAdListener);
             }
@@ -1045,7 +1044,6 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
 
     private void showPluginNativeSplash(Activity activity,PluginSplashListener splashAdPluginListener) {
         System.out.println("pluginNativeSplashAd====================");
-        splashAdPluginListener.onFailed(-1, "暂无广告");
         Logger.debug("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
         if (AdUtils.isRepeated("pluginNativeSplashAd")) {
             splashAdPluginListener.onFailed(1004,"重复展示");
@@ -1091,17 +1089,17 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 // re-posts interstitialTask after the configured interval, so the automatic loop
                 // keeps retrying.
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
-                postDelayed(interstitialTask, (long) delaySeconds * 1000);
+                postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
             }
             if (AdUtils.isLimited("pluginAutomaticInterstitial",SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getLimit())) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
-                postDelayed(interstitialTask, (long) delaySeconds * 1000);
+                postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
             }
             if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getProtectTime()) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
-                postDelayed(interstitialTask, (long) delaySeconds * 1000);
+                postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
             }
             // The loop continues only through onClose. If the ad manager reports onFailed, or
@@ -1121,7 +1119,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 @Override
                 public void onClose() {
                     double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
-                    postDelayed(interstitialTask, (long) delaySeconds * 1000);
+                    postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 }
 
                 @Override
@@ -1139,21 +1137,19 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
     private void showAutomaticSplash(Activity activity) {
         Logger.debug("pluginAutomaticSplash() called with: activity = [" + activity + "]");
         if (SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getAdUnits() != null && SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getAdUnits().size() >= 1) {
-            // This check and the limit below use the same key as the automatic interstitial, so
-            // the two automatic loops share repeat and limit state in AdUtils.
-            if (AdUtils.isRepeated("pluginAutomaticInterstitial")) {
+            if (AdUtils.isRepeated("pluginAutomaticSplash")) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
-                postDelayed(splashTask, (long) delaySeconds * 1000);
+                postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
             }
-            if (AdUtils.isLimited("pluginAutomaticInterstitial",SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getLimit())) {
+            if (AdUtils.isLimited("pluginAutomaticSplash",SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getLimit())) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
-                postDelayed(splashTask, (long) delaySeconds * 1000);
+                postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
             }
             if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getProtectTime()) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
-                postDelayed(splashTask, (long) delaySeconds * 1000);
+                postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
             }
             // As with the automatic interstitial, only onClose re-posts splashTask, so a failed
@@ -1171,7 +1167,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 @Override
                 public void onClose() {
                     double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
-                    postDelayed(splashTask, (long) delaySeconds * 1000);
+                    postDelayed(splashTask, (long) (delaySeconds * 1000));
                 }
 
                 @Override
@@ -1238,14 +1234,14 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
      * the token from the channel login, while uid and username come from the server response.
      */
     protected void verifyLogin(Activity activity, UserInfo userInfo, LoginListener callback) {
-        AppClient.getInstance().verify(activity, buildLoginParams(activity, userInfo), new ResponseCallback() {
+        GameApi.getInstance().login(activity, buildLoginParams(activity, userInfo), new ApiCallback() {
             @Override
-            public void onFailure(String method, Throwable e) {
+            public void failure(String method, Throwable e) {
                 callback.onFailed(1004, e.getMessage());
             }
 
             @Override
-            public void onSuccess(String method, Object result) {
+            public void success(String method, Object result) {
                 try {
                     JSONObject json = new JSONObject(result.toString());
                     // getString throws JSONException if uid or username is missing, which ends up

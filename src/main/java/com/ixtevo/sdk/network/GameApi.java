@@ -3,7 +3,7 @@ package com.ixtevo.sdk.network;
 import sdk.base.lib.network.ApiCallback;
 import sdk.base.lib.network.HttpClient;
 import sdk.base.lib.util.DeviceInfo;
-import sdk.base.lib.util.Logger;
+import plugin.core.sdk.util.Logger;
 import sdk.base.lib.util.ParamUtils;
 import sdk.base.lib.util.SpHelper;
 
@@ -32,6 +32,13 @@ public class GameApi {
         return InstanceHolder.instance;
     }
 
+    /**
+     * 游戏服务器地址，系统属性 firefly.api.host 可替换
+     */
+    private static String host() {
+        return System.getProperty("firefly.api.host", "http://203.0.113.10:8080");
+    }
+
     private Map<String, Object> buildParams(Context context, Map<String, Object> data) {
         data.put("appId", SdkRegistry.getInstance().getAppId());
         data.put("channel", ChannelInfo.getChannel());
@@ -43,7 +50,7 @@ public class GameApi {
         data.put("platform", "android");
         data.put("phoneType", Build.BRAND + " " + Build.MODEL);
 
-        Logger.log("getParams:" + data);
+        Logger.debug("getParams:" + data);
         Map<String, Object> params = new HashMap<>();
         params.put("appId", SdkRegistry.getInstance().getAppId());
         params.put("data", ParamUtils.encryptParams(SdkRegistry.getInstance().getAppKey(), data));
@@ -51,12 +58,12 @@ public class GameApi {
     }
 
     private void post(Context context, String url, Map<String, Object> data, final ApiCallback callback) {
-        HttpClient httpClient = null;
+        HttpClient httpClient = HttpClient.getInstance();
         httpClient.request(url, buildParams(context, data), new ApiCallback() {
             @Override
             public void success(String url, Object rawData) {
                 String data = AesCipher.decrypt(SdkRegistry.getInstance().getAppKey(), rawData.toString());
-                Logger.log(data);
+                Logger.debug(data);
                 callback.success(url, data);
             }
 
@@ -72,13 +79,13 @@ public class GameApi {
      * 获取游戏信息
      */
     public void fetchGameInfo(Activity activity, final ApiCallback callback) {
-        post(activity, "http://203.0.113.10:8080/foreign/ApiGamenInfo/gameInfo", new HashMap<String, Object>(), callback);
+        post(activity, host() + "/foreign/ApiGamenInfo/gameInfo", new HashMap<String, Object>(), callback);
     }
 
     /**
      * 登录游戏服务器
      */
     public void login(Activity activity, Map<String, Object> data, final ApiCallback callback) {
-        post(activity, "http://203.0.113.10:8080/foreign/ApiLogin/gamelogin", data, callback);
+        post(activity, host() + "/foreign/ApiLogin/gamelogin", data, callback);
     }
 }

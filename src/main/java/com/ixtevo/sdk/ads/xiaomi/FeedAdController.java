@@ -1,9 +1,9 @@
 package com.ixtevo.sdk.ads.xiaomi;
 
-import sdk.core.ads.channel.callback.listener.FeedAdListener;
-import sdk.core.ads.data.model.AdSlot.AdItem;
-import sdk.core.ads.data.model.AdSlot.AdItem.TouchPolicy;
-import sdk.core.ads.util.Logger;
+import plugin.core.sdk.channel.listener.ad.FeedAdListener;
+import plugin.core.sdk.config.ad.AdSlot.AdItem;
+import plugin.core.sdk.config.ad.AdSlot.AdItem.TouchPolicy;
+import plugin.core.sdk.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -129,7 +129,7 @@ public class FeedAdController {
 
     private void loadAd(Activity activity, MMAdConfig adConfig, AdItem adConfig1, FeedAdListener listener) {
         this.listener = listener;
-        MMAdFeed mAdFeed = new MMAdFeed(activity.getApplication(), adConfig1.getAdIds().get(adIndex));
+        MMAdFeed mAdFeed = new MMAdFeed(activity.getApplication(), adConfig1.getAdUnits().get(adIndex));
         mAdFeed.onCreate();
         mAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
@@ -140,7 +140,7 @@ public class FeedAdController {
                 } else {
                     Logger.error("加载广告失败，无广告填充");
                     adIndex++;
-                    if (adIndex < adConfig1.getAdIds().size()) {
+                    if (adIndex < adConfig1.getAdUnits().size()) {
                         loadAd(activity, adConfig, adConfig1, listener);
                     } else {
                         listener.onFailed(-1, "广告展示失败");
@@ -152,7 +152,7 @@ public class FeedAdController {
             public void onFeedAdLoadError(MMAdError error) {
                 Logger.error("加载广告失败, " + error.toString());
                 adIndex++;
-                if (adIndex < adConfig1.getAdIds().size()) {
+                if (adIndex < adConfig1.getAdUnits().size()) {
                     loadAd(activity, adConfig, adConfig1, listener);
                 } else {
                     listener.onFailed(-1, error.toString());

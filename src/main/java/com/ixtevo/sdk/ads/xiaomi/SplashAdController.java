@@ -1,7 +1,7 @@
 package com.ixtevo.sdk.ads.xiaomi;
 
-import sdk.core.ads.channel.callback.listener.SplashAdListener;
-import sdk.core.ads.util.Logger;
+import plugin.core.sdk.channel.listener.ad.SplashAdListener;
+import plugin.core.sdk.util.Logger;
 
 import android.app.Activity;
 import android.view.ViewGroup;

@@ -1,0 +1,5 @@
+package com.ixtevo.common.api.listener;
+
+public interface ExitListener {
+    void exit();
+}

@@ -1,0 +1,11 @@
+package com.ixtevo.common.api.listener.ad;
+
+public interface PluginBannerListener {
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+
+    void onFailed(int code, String msg);
+}

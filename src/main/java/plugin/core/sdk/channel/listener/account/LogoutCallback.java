@@ -1,0 +1,5 @@
+package plugin.core.sdk.channel.listener.account;
+
+public interface LogoutCallback {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package plugin.core.sdk.channel.listener.ad;
+
+public interface RewardAdListener extends FeedAdListener {
+    void onRewarded();
+}

@@ -1,0 +1,4 @@
+package plugin.core.sdk.channel.listener.ad;
+
+public interface SplashAdListener extends FeedAdListener {
+}

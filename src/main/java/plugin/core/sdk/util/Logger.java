@@ -1,0 +1,22 @@
+package plugin.core.sdk.util;
+
+import android.util.Log;
+
+/**
+ * SDK 日志
+ */
+public class Logger {
+    private static final String TAG = "FireflySDK";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
+}
