@@ -2,6 +2,7 @@ package com.ixtevo.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.ixtevo.common.helper.SDKListenerHelper;
@@ -35,17 +36,20 @@ public final class SdkTestSupport {
     }
 
     public static void resetSdk() throws Exception {
-        setStatic(FireflySDKHelper.class, "instance", null);
-        setStatic(SDKListenerHelper.class, "instance", null);
-        ((Map<?, ?>) getStatic(AdUtils.class, "lastAskTimes")).clear();
-        ((Map<?, ?>) getStatic(AdUtils.class, "showCounts")).clear();
+        field(FireflySDKHelper.class, "instance").set(null, null);
+        field(SDKListenerHelper.class, "instance").set(null, null);
+        ((Map<?, ?>) field(AdUtils.class, "lastAskTimes").get(null)).clear();
+        ((Map<?, ?>) field(AdUtils.class, "showCounts").get(null)).clear();
         setConfig("{}");
     }
 
     public static void setConfig(String json) throws Exception {
-        Field field = SdkRegistry.class.getDeclaredField("config");
-        field.setAccessible(true);
-        field.set(SdkRegistry.getInstance(), new SdkConfig(new JSONObject(json)));
+        field(SdkRegistry.class, "config").set(SdkRegistry.getInstance(), new SdkConfig(new JSONObject(json)));
+    }
+
+    /** The activity SdkRegistry holds, as its init keeps it. */
+    public static void setActivity(Activity activity) throws Exception {
+        field(SdkRegistry.class, "activity").set(SdkRegistry.getInstance(), activity);
     }
 
     /** Runs the main looper (and its due tasks) until the condition holds; other threads work meanwhile. */
@@ -92,15 +96,9 @@ public final class SdkTestSupport {
         return status[0];
     }
 
-    private static Object getStatic(Class<?> type, String name) throws Exception {
+    public static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }

@@ -1,6 +1,7 @@
 package plugin.core.sdk.util;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.ixtevo.sdk.channel.ChannelInfo;
 
@@ -21,7 +22,7 @@ public class AdUtils {
      * 同一个 key 在 1 秒内再次请求时为重复
      */
     public static synchronized boolean isRepeated(String key) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         Long last = lastAskTimes.put(key, now);
         return last != null && now - last < REPEAT_MILLIS;
     }
