@@ -1,5 +1,6 @@
 package com.ixtevo.sdk;
 
+import static com.ixtevo.sdk.SdkTestSupport.adTitles;
 import static com.ixtevo.sdk.SdkTestSupport.await;
 import static com.ixtevo.sdk.SdkTestSupport.exitStatusOf;
 import static com.ixtevo.sdk.SdkTestSupport.idleFor;
@@ -19,10 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.ixtevo.common.api.data.UserInfo;
-import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.common.api.listener.LogoutListener;
 import com.ixtevo.sdk.api.FireflySDKHelper;
 import com.ixtevo.sdk.api.SplashAdActivity;
@@ -76,19 +74,6 @@ public class GameJobsTest {
         return controller;
     }
 
-    /** Titles of the feed ads now in the activity's content. */
-    private static List<String> adTitles(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            TextView title = content.getChildAt(i).findViewById(ResUtils.getId("view_title"));
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     private static int gravityOfAd(Activity activity, int index) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return ((FrameLayout.LayoutParams) content.getChildAt(index).getLayoutParams()).gravity;
@@ -124,20 +109,7 @@ public class GameJobsTest {
 
     @Test
     public void loginIsVerifiedByTheServer() throws Exception {
-        GameActivity game = startGame().get();
-        UserInfo[] user = {null};
-        FireflySDKHelper.getInstance().login(game, new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        await(() -> user[0] != null);
-        assertEquals(DEVICE_ID, user[0].getUserId());
+        assertEquals(DEVICE_ID, SdkTestSupport.login(startGame().get()));
     }
 
     @Test

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ixtevo.common.api.data.UserInfo;
+import com.ixtevo.common.api.listener.InitListener;
+import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.common.helper.SDKListenerHelper;
 import com.ixtevo.sdk.api.FireflySDKHelper;
 import com.ixtevo.sdk.manager.SdkRegistry;
@@ -14,9 +19,12 @@ import org.json.JSONObject;
 import gameserver.GameServer;
 import plugin.core.sdk.config.SdkConfig;
 import plugin.core.sdk.util.AdUtils;
+import sdk.base.lib.util.ResUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +70,54 @@ public final class SdkTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** SdkRegistry.init as the SDK runs it: meta-data, then the config from the server. */
+    public static void loadConfig(Activity activity) throws InterruptedException {
+        boolean[] loaded = {false};
+        SdkRegistry.getInstance().init(activity, new InitListener() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                throw new AssertionError("config not loaded: " + code + " " + msg);
+            }
+        });
+        await(() -> loaded[0]);
+    }
+
+    /** Logs in through the SDK and gives the user id, or "failed" and the code. */
+    public static String login(Activity activity) throws InterruptedException {
+        String[] result = {null};
+        FireflySDKHelper.getInstance().login(activity, new LoginListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                result[0] = userInfo.getUserId();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                result[0] = "failed " + code;
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Titles of the feed ads now in the activity's content. */
+    public static List<String> adTitles(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView title = content.getChildAt(i).findViewById(ResUtils.getId("view_title"));
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     public static void idleFor(long millis) {

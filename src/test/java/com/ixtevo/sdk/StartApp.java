@@ -10,9 +10,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtevo.common.api.data.UserInfo;
-import com.ixtevo.common.api.listener.LoginListener;
-import com.ixtevo.sdk.api.FireflySDKHelper;
 import com.ixtevo.sdk.api.SplashAdActivity;
 import com.ixtevo.sdk.manager.SdkRegistry;
 
@@ -68,21 +65,7 @@ public class StartApp {
             GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
             await(() -> ShadowLog.getLogsForTag("FireflySDK").stream().anyMatch(log -> log.msg.startsWith("init() called")));
             System.out.println("SDK init done for " + SdkRegistry.getInstance().getActivity().getClass().getSimpleName());
-            UserInfo[] user = {null};
-            FireflySDKHelper.getInstance().login(game, new LoginListener() {
-                @Override
-                public void onSuccess(UserInfo userInfo) {
-                    user[0] = userInfo;
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                    System.out.println("login failed: " + code + " " + msg);
-                }
-            });
-            await(() -> user[0] != null);
-            System.out.println("logged in, verified by the server: userId=" + user[0].getUserId()
-                    + ", userName=" + user[0].getUserName());
+            System.out.println("login verified by the server: userId=" + SdkTestSupport.login(game));
         } finally {
             server.stop();
         }

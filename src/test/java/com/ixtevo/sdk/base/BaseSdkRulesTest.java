@@ -1,6 +1,5 @@
 package com.ixtevo.sdk.base;
 
-import static com.ixtevo.sdk.SdkTestSupport.await;
 import static com.ixtevo.sdk.SdkTestSupport.idleFor;
 import static com.ixtevo.sdk.SdkTestSupport.setConfig;
 import static org.junit.Assert.assertEquals;
@@ -8,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.ixtevo.common.api.data.UserInfo;
 import com.ixtevo.common.api.listener.InitListener;
-import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.sdk.Recorder;
 import com.ixtevo.sdk.SdkTestSupport;
 import com.ixtevo.sdk.api.FireflySDKHelper;
-import com.ixtevo.sdk.manager.SdkRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gameserver.GameServer;
-import sdk.base.lib.util.ResUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -72,15 +64,7 @@ public class BaseSdkRulesTest {
     }
 
     private List<String> adTitles() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            TextView title = content.getChildAt(i).findViewById(ResUtils.getId("view_title"));
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
+        return SdkTestSupport.adTitles(activity);
     }
 
     private Recorder showInterstitial() {
@@ -210,16 +194,7 @@ public class BaseSdkRulesTest {
     public void loginGivesAGuestOrAServerVerifiedUser() throws Exception {
         GameServer server = SdkTestSupport.startServer();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device42");
-        SdkRegistry.getInstance().init(activity, new InitListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        await(() -> !SdkRegistry.getInstance().getConfig().getAppConfig().getStatus().isEmpty());
+        SdkTestSupport.loadConfig(activity);
         try {
             assertEquals("guestUser", login(config("online", "\"enabled\":false")));
             assertEquals("device42", login(config("online", "\"enabled\":false,\"channelCheck\":true")));
@@ -234,19 +209,6 @@ public class BaseSdkRulesTest {
     /** Logs in with the config and gives the user id, or the failure code. */
     private String login(String config) throws Exception {
         init(config);
-        String[] result = {null};
-        sdk.login(activity, new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                result[0] = userInfo.getUserId();
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result[0] = "failed " + code;
-            }
-        });
-        await(() -> result[0] != null);
-        return result[0];
+        return SdkTestSupport.login(activity);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ixtevo.common.api.listener.InitListener;
 import com.ixtevo.sdk.SdkTestSupport;
 import com.ixtevo.sdk.manager.SdkRegistry;
 
@@ -63,18 +62,7 @@ public class GameApiTest {
 
     @Test
     public void gameInfoAndLoginRoundTripEncrypted() throws Exception {
-        boolean[] loaded = {false};
-        SdkRegistry.getInstance().init(activity, new InitListener() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        await(() -> loaded[0]);
+        SdkTestSupport.loadConfig(activity);
         assertEquals("online", SdkRegistry.getInstance().getConfig().getAppConfig().getStatus());
         assertEquals("mi_reward_01", SdkRegistry.getInstance().getConfig().getAdConfig().getRewarded().getAdUnits().get(0));
 
