@@ -134,6 +134,7 @@ public class XiaomiAdManager implements AdManager {
     private void showFloatIcon(Activity activity, FloatAdView floatAdView, MMFeedAd feedAd, FeedAdListener listener) {
         int size = (int) (FLOAT_ICON_DP * activity.getResources().getDisplayMetrics().density);
         ImageView icon = new ImageView(activity);
+        icon.setBackgroundResource(activity.getResources().getIdentifier("firefly_image_placeholder", "color", activity.getPackageName()));
         floatAdView.removeAllViews();
         floatAdView.addView(icon, new FrameLayout.LayoutParams(size, size));
         List<View> clickViews = Collections.<View>singletonList(icon);
