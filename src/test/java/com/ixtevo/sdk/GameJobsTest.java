@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixtevo.common.api.listener.LogoutListener;
+import com.ixtevo.sdk.ads.xiaomi.RewardVideoAdController;
 import com.ixtevo.sdk.api.FireflySDKHelper;
 import com.ixtevo.sdk.api.SplashAdActivity;
 import com.ixtevo.sdk.app.view.FloatAdView;
@@ -48,6 +49,7 @@ import sdk.base.lib.util.ResUtils;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** One test for each job, through GameActivity and SplashAdActivity with the game server stand-in. */
@@ -156,6 +158,10 @@ public class GameJobsTest {
         FireflySDKHelper.getInstance().showRewarded(game, recorder);
         await(() -> recorder.events.contains("close"));
         assertEquals(Arrays.asList("show", "rewarded", "close"), recorder.events);
+
+        Recorder noUnits = new Recorder();
+        new RewardVideoAdController().requestRewardVideo(game, Collections.emptyList(), noUnits);
+        assertEquals(Arrays.asList("failed -1 不展示"), noUnits.events);
     }
 
     @Test

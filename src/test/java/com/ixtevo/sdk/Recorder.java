@@ -6,11 +6,14 @@ import com.ixtevo.common.api.listener.ad.InterstitialAdListener;
 import com.ixtevo.common.api.listener.ad.RewardedAdListener;
 import com.ixtevo.common.api.listener.ad.SplashAdListener;
 
+import plugin.core.sdk.channel.listener.ad.RewardAdListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** A game-side ad listener of every kind that records what it hears. */
-public class Recorder implements BannerAdListener, FloatAdListener, InterstitialAdListener, RewardedAdListener, SplashAdListener {
+/** A game-side ad listener of every kind, and the channel's reward listener, that records what it hears. */
+public class Recorder implements BannerAdListener, FloatAdListener, InterstitialAdListener, RewardedAdListener, SplashAdListener,
+        RewardAdListener {
     public final List<String> events = new ArrayList<>();
 
     @Override

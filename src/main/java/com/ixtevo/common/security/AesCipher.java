@@ -14,6 +14,7 @@ public class AesCipher {
      *
      * @param key  key
      * @param data 待解密数据
+     * @return 明文，解密失败时为 null
      */
     public static String decrypt(String key, String data) {
         byte[] result = null;
@@ -25,7 +26,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(result).trim();
+        return result == null ? null : new String(result).trim();
     }
 
     /**
@@ -33,6 +34,7 @@ public class AesCipher {
      *
      * @param key key
      * @param str 待加密字符串
+     * @return 密文，加密失败（如 key 长度不对）时为 null
      */
     public static String encrypt(String key, String str) {
         byte[] result = null;
@@ -44,7 +46,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(result, Base64.NO_WRAP);
+        return result == null ? null : Base64.encodeToString(result, Base64.NO_WRAP);
     }
 
     private static Key buildKey(String key) throws Exception {

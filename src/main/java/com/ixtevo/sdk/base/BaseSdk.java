@@ -211,9 +211,10 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 doLogout(activity, callback);
                 break;
             case "online":
-                // With login disabled in "online" status, logout succeeds immediately without
-                // touching the account manager, which mirrors the guest login path above.
-                if (SdkRegistry.getInstance().getConfig().getLoginConfig().isLoginEnabled()) {
+                // Logout goes to the account manager whenever login2 logged in through it; the
+                // guest user of login2 is logged out at once.
+                if (SdkRegistry.getInstance().getConfig().getLoginConfig().isLoginEnabled()
+                        || (SdkRegistry.getInstance().getConfig().getLoginConfig().isChannelCheckEnabled() && matchesChannel(activity))) {
                     doLogout(activity, callback);
                 } else {
                     callback.onSuccess();
@@ -554,13 +555,14 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 nativeFloatListener.onFailed(-1, "暂无广告");
                 break;
             case "online":
-                // floatAdShowing guards against starting a second 15 s cycle. It is set to true in
-                // showNativeFloatAd and never cleared in this class, so after the first successful
-                // start every later call is refused.
+                // floatAdShowing guards against starting a second 15 s cycle. It is set to true when
+                // the cycle starts, even if its first try is refused, and never cleared in this
+                // class, so every later call is refused.
                 if (SdkRegistry.getInstance().getConfig().getAdConfig().getNativeFloat().getSettings().isEnabled() && !floatAdShowing) {
                     // One listener is kept for the whole repeating cycle. The timer task reports
                     // every later result to it.
                     floatAdListener = nativeFloatListener;
+                    floatAdShowing = true;
                     showNativeFloatAd(activity);
                     // First ad now, then a repeat every 15 s through floatAdTask.
                     postDelayed(floatAdTask, 15 * 1000);
@@ -1102,9 +1104,9 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
             }
-            // The loop continues only through onClose. If the ad manager reports onFailed, or
-            // never calls back, interstitialTask is not posted again and automatic interstitials
-            // stop until the next init.
+            // The loop continues through onClose or onFailed. If the ad manager never calls back,
+            // interstitialTask is not posted again and automatic interstitials stop until the
+            // next init.
             adManager.showAutoInterstitial(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial(), new FeedAdListener() {
                 @Override
                 public void onShow() {
@@ -1113,7 +1115,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    onClose();
                 }
 
                 @Override
@@ -1152,8 +1154,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
             }
-            // As with the automatic interstitial, only onClose re-posts splashTask, so a failed
-            // load ends the automatic splash cycle.
+            // As with the automatic interstitial, onClose and onFailed re-post splashTask.
             adManager.showAutoSplash(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash(), new FeedAdListener() {
                 @Override
                 public void onShow() {
@@ -1161,7 +1162,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    onClose();
                 }
 
                 @Override

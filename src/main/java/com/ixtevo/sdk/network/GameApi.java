@@ -15,6 +15,7 @@ import com.ixtevo.common.security.AesCipher;
 import com.ixtevo.sdk.channel.ChannelInfo;
 import com.ixtevo.sdk.manager.SdkRegistry;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,6 +64,10 @@ public class GameApi {
             @Override
             public void success(String url, Object rawData) {
                 String data = AesCipher.decrypt(SdkRegistry.getInstance().getAppKey(), rawData.toString());
+                if (data == null) {
+                    callback.failure(url, new IOException("解密失败"));
+                    return;
+                }
                 Logger.debug(data);
                 callback.success(url, data);
             }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.provider.Settings;
 
 import com.ixtevo.common.api.listener.InitListener;
+import com.ixtevo.common.helper.SDKListenerHelper;
 import com.ixtevo.sdk.Recorder;
 import com.ixtevo.sdk.SdkTestSupport;
 import com.ixtevo.sdk.api.FireflySDKHelper;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.GameServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -159,6 +161,17 @@ public class BaseSdkRulesTest {
     }
 
     @Test
+    public void automaticLoopsTryAgainAfterAFailedLoad() throws Exception {
+        String noFill = "{\"adUnits\":[\"\"],\"settings\":{\"enabled\":true,\"interval\":10}}";
+        init(config("online", "", "\"autoInterstitialAd\":" + noFill, "\"autoSplashAd\":" + noFill));
+        idleFor(10000);
+        assertTrue(adTitles().isEmpty());
+        setConfig(config("online", "", slot("autoInterstitialAd", ",\"interval\":10"), slot("autoSplashAd", ",\"interval\":10")));
+        idleFor(10000);
+        assertEquals(Arrays.asList("Ad autoInterstitialAd_unit", "Ad autoSplashAd_unit"), adTitles());
+    }
+
+    @Test
     public void floatStartsOnce() throws Exception {
         init(config("online", "", slot("nativeFloatAd", "")));
         Recorder first = new Recorder();
@@ -167,6 +180,19 @@ public class BaseSdkRulesTest {
         sdk.showFloat(activity, second);
         idleFor(0);
         assertEquals(Arrays.asList("show"), first.events);
+        assertEquals(Arrays.asList("failed -1 广告已展示"), second.events);
+    }
+
+    @Test
+    public void floatStartsOnceWhenItsFirstTryIsRefused() throws Exception {
+        init(config("online", "", slot("nativeFloatAd", ",\"protectTime\":300")));
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        sdk.showFloat(activity, first);
+        sdk.showFloat(activity, second);
+        Thread.sleep(300);
+        idleFor(15000);
+        assertEquals(Arrays.asList("failed -1 暂无广告", "show"), first.events);
         assertEquals(Arrays.asList("failed -1 广告已展示"), second.events);
     }
 
@@ -204,6 +230,19 @@ public class BaseSdkRulesTest {
             server.stop();
         }
         assertEquals("failed 1004", login(config("online", "\"enabled\":true")));
+    }
+
+    @Test
+    public void logoutReachesTheChannelWhenTheLoginDid() throws Exception {
+        List<String> events = new ArrayList<>();
+        SDKListenerHelper.getInstance().setChannelLogoutCallback(() -> events.add("channel logout"));
+        init(config("online", "\"enabled\":false,\"channelCheck\":true"));
+        sdk.logout(activity, () -> events.add("logout"));
+        assertEquals(Arrays.asList("logout", "channel logout"), events);
+
+        init(config("online", "\"enabled\":false,\"channelCheck\":true").replace("xiaomi_official", "huawei"));
+        sdk.logout(activity, () -> events.add("guest logout"));
+        assertEquals(Arrays.asList("logout", "channel logout", "guest logout"), events);
     }
 
     /** Logs in with the config and gives the user id, or the failure code. */

@@ -60,6 +60,15 @@ public class GameApiTest {
         return result[0];
     }
 
+    /** The key SdkRegistry read from the manifest, replaced. */
+    private static void setAppKey(String key) {
+        try {
+            field(SdkRegistry.class, "appKey").set(SdkRegistry.getInstance(), key);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void gameInfoAndLoginRoundTripEncrypted() throws Exception {
         SdkTestSupport.loadConfig(activity);
@@ -83,6 +92,15 @@ public class GameApiTest {
         field(SdkRegistry.class, "appId").set(SdkRegistry.getInstance(), "ff_game_1001");
         field(SdkRegistry.class, "appKey").set(SdkRegistry.getInstance(), "0000000000000000");
         assertTrue(call(callback -> GameApi.getInstance().fetchGameInfo(activity, callback)).startsWith("failure: HTTP 400"));
+
+        setAppKey("short");
+        assertTrue(call(callback -> GameApi.getInstance().fetchGameInfo(activity, callback)).startsWith("failure: HTTP 400"));
+
+        setAppKey("k3Yf9QpL2xWm7Rt4");
+        assertEquals("failure: 解密失败", call(callback -> {
+            GameApi.getInstance().fetchGameInfo(activity, callback);
+            setAppKey("0000000000000000");
+        }));
 
         server.stop();
         assertTrue(call(callback -> GameApi.getInstance().fetchGameInfo(activity, callback)).startsWith("failure: "));

@@ -19,6 +19,10 @@ public class RewardVideoAdController {
     private int adIndex;
 
     public void requestRewardVideo(Activity activity, List<String> adIds, RewardAdListener listener) {
+        if (adIds.isEmpty()) {
+            listener.onFailed(-1, "不展示");
+            return;
+        }
         adIndex = 0;
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
