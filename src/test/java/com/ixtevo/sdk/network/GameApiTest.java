@@ -86,11 +86,11 @@ public class GameApiTest {
     @Test
     public void unknownAppWrongKeyAndStoppedServerReachFailure() throws Exception {
         field(SdkRegistry.class, "appId").set(SdkRegistry.getInstance(), "no_such_app");
-        field(SdkRegistry.class, "appKey").set(SdkRegistry.getInstance(), "k3Yf9QpL2xWm7Rt4");
+        setAppKey("k3Yf9QpL2xWm7Rt4");
         assertTrue(call(callback -> GameApi.getInstance().fetchGameInfo(activity, callback)).startsWith("failure: HTTP 403"));
 
         field(SdkRegistry.class, "appId").set(SdkRegistry.getInstance(), "ff_game_1001");
-        field(SdkRegistry.class, "appKey").set(SdkRegistry.getInstance(), "0000000000000000");
+        setAppKey("0000000000000000");
         assertTrue(call(callback -> GameApi.getInstance().fetchGameInfo(activity, callback)).startsWith("failure: HTTP 400"));
 
         setAppKey("short");
