@@ -81,7 +81,7 @@ public class FeedAdController {
     };
 
 
-    public void initViews(Activity activity, boolean isAtBottom,float ecpmLevel, float downRate) {
+    public void initViews(Activity activity, boolean isAtBottom,float width, float height) {
         if (patchView != null && patchView.getParent() != null && rootContainer != null) {
             rootContainer.removeView(patchView);
         }
@@ -94,10 +94,10 @@ public class FeedAdController {
         ctaText = patchView.findViewById(activity.getResources().getIdentifier("view_ad_cta", "id", activity.getPackageName()));
         adContainer = patchView.findViewById(activity.getResources().getIdentifier("view_ad_container", "id", activity.getPackageName()));
 
-        if (ecpmLevel == 0 || downRate == 0) {
+        if (width == 0 || height == 0) {
             feedLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            feedLayoutParams = new FrameLayout.LayoutParams((int) ecpmLevel, (int) downRate);
+            feedLayoutParams = new FrameLayout.LayoutParams((int) width, (int) height);
         }
         closeButton = patchView.findViewById(activity.getResources().getIdentifier("view_ad_close", "id", activity.getPackageName()));
         topTouchArea = patchView.findViewById(activity.getResources().getIdentifier("view_top", "id", activity.getPackageName()));
@@ -115,33 +115,33 @@ public class FeedAdController {
     /**
      * @param adStyle   广告样式 1~4，默认为1
      */
-    public void requestAd(Activity activity, int adStyle, AdItem adConfig, FeedAdListener listener) {
+    public void requestAd(Activity activity, int adStyle, AdItem adItem, FeedAdListener listener) {
         adIndex = 0;
         countdownSeconds = 5;
         this.adStyle = adStyle;
-        MMAdConfig adConfig1 = new MMAdConfig();
-        adConfig1.imageWidth = 240;
-        adConfig1.imageHeight = 240;
-        adConfig1.adCount = 1;
-        adConfig1.setFeedActivity(activity);
-        loadAd(activity, adConfig1, adConfig, listener);
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageWidth = 240;
+        adConfig.imageHeight = 240;
+        adConfig.adCount = 1;
+        adConfig.setFeedActivity(activity);
+        loadAd(activity, adConfig, adItem, listener);
     }
 
-    private void loadAd(Activity activity, MMAdConfig adConfig, AdItem adConfig1, FeedAdListener listener) {
+    private void loadAd(Activity activity, MMAdConfig adConfig, AdItem adItem, FeedAdListener listener) {
         this.listener = listener;
-        MMAdFeed mAdFeed = new MMAdFeed(activity.getApplication(), adConfig1.getAdUnits().get(adIndex));
-        mAdFeed.onCreate();
-        mAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
+        MMAdFeed mmAdFeed = new MMAdFeed(activity.getApplication(), adItem.getAdUnits().get(adIndex));
+        mmAdFeed.onCreate();
+        mmAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> adList) {
                 if (adList != null && adList.size() > 0) {
                     feedAd = adList.get(0);
-                    renderAd(activity, adConfig1, listener);
+                    renderAd(activity, adItem, listener);
                 } else {
                     Logger.error("加载广告失败，无广告填充");
                     adIndex++;
-                    if (adIndex < adConfig1.getAdUnits().size()) {
-                        loadAd(activity, adConfig, adConfig1, listener);
+                    if (adIndex < adItem.getAdUnits().size()) {
+                        loadAd(activity, adConfig, adItem, listener);
                     } else {
                         listener.onFailed(-1, "广告展示失败");
                     }
@@ -152,8 +152,8 @@ public class FeedAdController {
             public void onFeedAdLoadError(MMAdError error) {
                 Logger.error("加载广告失败, " + error.toString());
                 adIndex++;
-                if (adIndex < adConfig1.getAdUnits().size()) {
-                    loadAd(activity, adConfig, adConfig1, listener);
+                if (adIndex < adItem.getAdUnits().size()) {
+                    loadAd(activity, adConfig, adItem, listener);
                 } else {
                     listener.onFailed(-1, error.toString());
                 }
@@ -166,8 +166,8 @@ public class FeedAdController {
     /**
      * 渲染广告+点击+展示事件绑定
      */
-    private void renderAd(Activity activity, AdItem adDTO, FeedAdListener listener) {
-        Logger.debug("renderFeedAd() called with: activity = [" + activity + "], adDTO = [" + adDTO + "], listener = [" + listener + "]");
+    private void renderAd(Activity activity, AdItem adItem, FeedAdListener listener) {
+        Logger.debug("renderFeedAd() called with: activity = [" + activity + "], adItem = [" + adItem + "], listener = [" + listener + "]");
         List<View> allClickAbleViews = new ArrayList<>();
         allClickAbleViews.add(adView);
         List<View> clickCtaViews = new ArrayList<>();
@@ -198,7 +198,7 @@ public class FeedAdController {
                 listener.onShow();
             }
         }, null);
-        bindTouchListeners(adDTO.getTouchPolicy());
+        bindTouchListeners(adItem.getTouchPolicy());
 
         rootContainer.addView(patchView, feedLayoutParams);
 
