@@ -74,7 +74,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
      * check. For example, with protectTime 30000, ads are refused for the first 30 s after init.
      * It is set only in init2 and initAd, never after an ad is shown.
      */
-    private long lastAdTime = 0;
+    private long initTime = 0;
 
     private PluginFloatListener floatAdListener;
 
@@ -116,7 +116,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
     public void init2(Activity activity, InitListener callback) {
         Logger.debug("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // Reset before performInit so the protect window starts at init, even if init later fails.
-        lastAdTime = System.currentTimeMillis();
+        initTime = System.currentTimeMillis();
         performInit(activity, new InitCallback() {
             @Override
             public void onFailed(int code, String msg) {
@@ -156,7 +156,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
      */
     public void initAd(Activity activity, InitListener callback) {
         Logger.debug("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
-        lastAdTime = System.currentTimeMillis();
+        initTime = System.currentTimeMillis();
         performInit(activity, new InitCallback() {
             @Override
             public void onFailed(int code, String msg) {
@@ -240,7 +240,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 // In "online" status the protect time is checked before the enabled flag, so a
                 // disabled slot inside the window also reports a failure. "examine" status skips
                 // the protect check entirely.
-                if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getRewarded().getSettings().getProtectTime()) {
+                if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getRewarded().getSettings().getProtectTime()) {
                     rewardedAdListener.onFailed(-1,"暂无广告");
                     return;
                 }
@@ -261,44 +261,41 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
         switch (SdkRegistry.getInstance().getConfig().getAppConfig().getStatus()) {
             case "online":
                 double delaySeconds;
-                Runnable runnableOnline;
                 // The native slot takes priority: the plain interstitial is tried only when native
                 // is disabled, and a native failure does not fall back to it. Delay and protect
                 // time come from whichever slot is chosen.
                 if (SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial().getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial().getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
                     delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial().getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        // Protect time is checked now, not when the delayed runnable runs, and the
+                        // listener gets nothing until the delay passes. A delay of 0 or less shows
+                        // the ad at once.
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPluginNativeAd(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial(), interstitialAdListener);
                             }
-                        };
-                        // Protect time is checked now, not when the delayed runnable runs, and the
-                        // listener gets nothing until the delay passes. A delay of 0 or less shows
-                        // the ad at once.
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
                         showPluginNativeAd(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getNativeInterstitial(), interstitialAdListener);
                     }
                 } else if (SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial().getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial().getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
                     delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial().getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPluginInterstitial(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial(), interstitialAdListener);
                             }
-                        };
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
                         showPluginInterstitial(activity, SdkRegistry.getInstance().getConfig().getAdConfig().getInterstitial(), interstitialAdListener);
                     }
@@ -321,56 +318,53 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
 
     @Override
     public void showStartInterstitial(Activity activity, PluginInterstitialListener interstitialAdListener) {
-        Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        Logger.debug("showStartInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         // The slot settings are wrapped in a new AdItem on each call. Native and plain slots
         // follow the same priority, protect-time and delay rules as showInterstitial2.
-        AdSlot.AdItem accountAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("startInterstitialAd"));
-        AdSlot.AdItem accountNativeAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("nativeStartInterstitialAd"));
+        AdSlot.AdItem startAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("startInterstitialAd"));
+        AdSlot.AdItem startNativeAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("nativeStartInterstitialAd"));
         double delaySeconds;
-        Runnable runnableOnline;
         switch (SdkRegistry.getInstance().getConfig().getAppConfig().getStatus()) {
             case "online":
-                if (accountNativeAdItem.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < accountNativeAdItem.getSettings().getProtectTime()) {
+                if (startNativeAdItem.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - initTime < startNativeAdItem.getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
-                    delaySeconds = accountNativeAdItem.getSettings().getDelay();
+                    delaySeconds = startNativeAdItem.getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
+                                showPluginNativeAd(activity, startNativeAdItem, interstitialAdListener);
                             }
-                        };
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
-                        showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
+                        showPluginNativeAd(activity, startNativeAdItem, interstitialAdListener);
                     }
-                } else if (accountAdItem.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < accountAdItem.getSettings().getProtectTime()) {
+                } else if (startAdItem.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - initTime < startAdItem.getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
-                    delaySeconds = accountAdItem.getSettings().getDelay();
+                    delaySeconds = startAdItem.getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
+                                showPluginInterstitial(activity, startAdItem, interstitialAdListener);
                             }
-                        };
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
-                        showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
+                        showPluginInterstitial(activity, startAdItem, interstitialAdListener);
                     }
                 } else {
                     interstitialAdListener.onFailed(-1,"暂无广告");
                 }
                 break;
             case "examine":
-                if (accountAdItem.getSettings().isEnabled()) {
-                    showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
+                if (startAdItem.getSettings().isEnabled()) {
+                    showPluginInterstitial(activity, startAdItem, interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1,"暂无广告");
                 }
@@ -386,40 +380,37 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
         AdSlot.AdItem accountAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("accountInterstitialAd"));
         AdSlot.AdItem accountNativeAdItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("nativeAccountInterstitialAd"));
         double delaySeconds;
-        Runnable runnableOnline;
         switch (SdkRegistry.getInstance().getConfig().getAppConfig().getStatus()) {
             case "online":
                 if (accountNativeAdItem.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < accountNativeAdItem.getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < accountNativeAdItem.getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
                     delaySeconds = accountNativeAdItem.getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                             }
-                        };
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
                         showPluginNativeAd(activity, accountNativeAdItem, interstitialAdListener);
                     }
                 } else if (accountAdItem.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < accountAdItem.getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < accountAdItem.getSettings().getProtectTime()) {
                         interstitialAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
                     delaySeconds = accountAdItem.getSettings().getDelay();
                     if (delaySeconds > 0) {
-                        runnableOnline = new Runnable() {
+                        postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                             }
-                        };
-                        postDelayed(runnableOnline, (long) (delaySeconds * 1000));
+                        }, (long) (delaySeconds * 1000));
                     } else {
                         showPluginInterstitial(activity, accountAdItem, interstitialAdListener);
                     }
@@ -447,7 +438,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
     public void showPatchAd(Activity activity, PluginInterstitialListener interstitialAdListener) {
         AdSlot.AdItem adItem = new AdSlot.AdItem(SdkRegistry.getInstance().getConfig().getAdConfig().getSlot("patchAdvertisingAd"));
         if (adItem.getSettings().isEnabled()) {
-            if (System.currentTimeMillis() - lastAdTime < adItem.getSettings().getProtectTime()) {
+            if (System.currentTimeMillis() - initTime < adItem.getSettings().getProtectTime()) {
                 interstitialAdListener.onFailed(-1,"暂无广告");
                 return;
             }
@@ -528,13 +519,13 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 break;
             case "online":
                 if (SdkRegistry.getInstance().getConfig().getAdConfig().getNativeBanner().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeBanner().getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeBanner().getSettings().getProtectTime()) {
                         bannerAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
                     showPluginNativeBanner(activity,bannerAdListener);
                 } else if (SdkRegistry.getInstance().getConfig().getAdConfig().getBanner().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getBanner().getSettings().getProtectTime()) {
+                    if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getBanner().getSettings().getProtectTime()) {
                         bannerAdListener.onFailed(-1,"暂无广告");
                         return;
                     }
@@ -792,7 +783,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 floatAdListener.onFailed(-1, "暂无广告");
                 return;
             }
-            if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeFloat().getSettings().getProtectTime()) {
+            if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getNativeFloat().getSettings().getProtectTime()) {
                 floatAdListener.onFailed(-1, "暂无广告");
                 return;
             }
@@ -1002,8 +993,8 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
     private boolean matchesChannel(Activity activity) {
         List<String> currentChannels = AdUtils.getChannelNames(activity);
         String channel = SdkRegistry.getInstance().getConfig().getAppConfig().getChannel();
-        for (String e : currentChannels) {
-            if (channel.contains(e)) {
+        for (String name : currentChannels) {
+            if (channel.contains(name)) {
                 return true;
             }
         }
@@ -1099,7 +1090,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
             }
-            if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getProtectTime()) {
+            if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getProtectTime()) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoInterstitial().getSettings().getInterval();
                 postDelayed(interstitialTask, (long) (delaySeconds * 1000));
                 return;
@@ -1149,7 +1140,7 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
             }
-            if (System.currentTimeMillis() - lastAdTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getProtectTime()) {
+            if (System.currentTimeMillis() - initTime < SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getProtectTime()) {
                 double delaySeconds = SdkRegistry.getInstance().getConfig().getAdConfig().getAutoSplash().getSettings().getInterval();
                 postDelayed(splashTask, (long) (delaySeconds * 1000));
                 return;
@@ -1237,18 +1228,18 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
     protected void verifyLogin(Activity activity, UserInfo userInfo, LoginListener callback) {
         GameApi.getInstance().login(activity, buildLoginParams(activity, userInfo), new ApiCallback() {
             @Override
-            public void failure(String method, Throwable e) {
+            public void failure(String url, Throwable e) {
                 callback.onFailed(1004, e.getMessage());
             }
 
             @Override
-            public void success(String method, Object result) {
+            public void success(String url, Object result) {
                 try {
                     JSONObject json = new JSONObject(result.toString());
                     // getString throws JSONException if uid or username is missing, which ends up
                     // in the parse-error branch below.
-                    UserInfo data = new UserInfo(json.getString("uid"), json.getString("username"), userInfo.getUserToken());
-                    callback.onSuccess(data);
+                    UserInfo verifiedUser = new UserInfo(json.getString("uid"), json.getString("username"), userInfo.getUserToken());
+                    callback.onSuccess(verifiedUser);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onFailed(1004, "验签解析错误");
