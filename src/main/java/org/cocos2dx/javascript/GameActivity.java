@@ -65,7 +65,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 Toast.makeText(getApplicationContext(),"请连接网络",Toast.LENGTH_SHORT).show();
                 System.exit(0);
             }
@@ -201,8 +201,8 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Logger.error("onFailed() called with: i = [" + i + "], s = [" + s + "]");
+            public void onFailed(int code, String msg) {
+                Logger.error("onFailed() called with: code = [" + code + "], msg = [" + msg + "]");
             }
         });
     }
@@ -225,7 +225,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
     }
@@ -254,7 +254,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
     }
@@ -275,7 +275,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
 
@@ -297,7 +297,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
     }
@@ -319,7 +319,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
     }
@@ -340,7 +340,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         });
     }
@@ -358,9 +358,9 @@ public class GameActivity extends Cocos2dxActivity {
             @Override
             public void onSuccess(UserInfo userInfo) {}
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 tologin();
-                Toast.makeText(getApplicationContext(),"需要登录才能进入游戏"+s,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),"需要登录才能进入游戏"+msg,Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ixtevo.common.api.listener.InitListener;
@@ -25,7 +24,7 @@ public class SplashAdActivity extends Activity {
 
     private void setFullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
@@ -38,19 +37,19 @@ public class SplashAdActivity extends Activity {
     }
 
     private void launchGameActivity() {
-        String GameMainActivity = null;
+        String gameMainActivity = null;
         try {
-            GameMainActivity = getApplication().getPackageManager()
+            gameMainActivity = getApplication().getPackageManager()
                     .getApplicationInfo(getApplication().getPackageName(), PackageManager.GET_META_DATA)
                     .metaData.getString("GameMainActivity");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        Objects.requireNonNull(GameMainActivity, "GameMainActivity is null");
+        Objects.requireNonNull(gameMainActivity, "GameMainActivity is null");
 
         Intent intent = new Intent();
-        intent.setClassName(this, GameMainActivity);
+        intent.setClassName(this, gameMainActivity);
         startActivity(intent);
         finish();
     }
@@ -87,7 +86,7 @@ public class SplashAdActivity extends Activity {
 
     private void showSplashAd() {
         FireflySDKHelper.getInstance().showSplashAd(this,
-                (ViewGroup) findViewById(ResUtils.getId("firefly_splash_container")), new SplashAdListener() {
+                findViewById(ResUtils.getId("firefly_splash_container")), new SplashAdListener() {
 
                     @Override
                     public void onClick() {

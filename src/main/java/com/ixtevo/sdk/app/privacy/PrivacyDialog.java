@@ -52,8 +52,8 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        TextView itemView = findViewById(ResUtils.getId("firefly_tv_privacy_describe"));
-        itemView.setText(SpanUtils.buildClickableText("#FF0000",
+        TextView describeView = findViewById(ResUtils.getId("firefly_tv_privacy_describe"));
+        describeView.setText(SpanUtils.buildClickableText("#FF0000",
                 "请您在使用游戏前,务必仔细阅读、充分理解《服务及隐私政策协议》，当您点击同意按钮时，代表您已理解并同意签署协议。如您拒绝,将无法进入游戏。",
                 "《服务及隐私政策协议》", new View.OnClickListener() {
                     @Override
@@ -69,8 +69,8 @@ public class PrivacyDialog extends Dialog {
                     }
                 }));
         // 设置点击高亮颜色
-        itemView.setHighlightColor(Color.parseColor("#FFFFFF"));
+        describeView.setHighlightColor(Color.parseColor("#FFFFFF"));
         // 支持超链接
-        itemView.setMovementMethod(LinkMovementMethod.getInstance());
+        describeView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
