@@ -793,8 +793,6 @@ public abstract class BaseSdk implements SdkActions, AccountActions, AdActions, 
                 floatAdView = new FloatAdView(activity);
                 floatAdView.setup();
             }
-            // Set before the ad manager call, so a failed load still counts as showing.
-            floatAdShowing = true;
             adManager.showNativeFloat(activity, floatAdView, SdkRegistry.getInstance().getConfig().getAdConfig().getNativeFloat(), new FeedAdListener() {
                 @Override
                 public void onShow() {
